@@ -20,7 +20,7 @@ public class SetValueFunction implements FREFunction
 		{
 			GoogleAnalyticsContext ctx = (GoogleAnalyticsContext)context;
 			boolean success = false;
-			if (ctx.enabled)
+			if (ctx.v)
 			{
 				String trackingID = args[0].getAsString();
 				String key        = args[1].getAsString();

@@ -21,7 +21,7 @@ public class SetViewportSizeFunction implements FREFunction
 			boolean success = false;
 			GoogleAnalyticsContext ctx = (GoogleAnalyticsContext)context;
 			// When disabled, the arguments are never read.
-			if (ctx.enabled)
+			if (ctx.v)
 			{
 				String trackingID  = args[0].getAsString();
 				String viewPort    = args[1].getAsString();

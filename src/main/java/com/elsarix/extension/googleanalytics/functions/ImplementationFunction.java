@@ -1,0 +1,35 @@
+package com.elsarix.extension.googleanalytics.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.googleanalytics.GoogleAnalyticsContext;
+import com.elsarix.extension.googleanalytics.utils.Errors;
+
+/**
+ * Handler taking no arguments and returning the name of this implementation.
+ */
+public class ImplementationFunction
+        implements FREFunction
+{
+
+    public static final String TAG = ImplementationFunction.class.getSimpleName();
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject returnValue = null;
+
+        try
+        {
+            returnValue = FREObject.newObject(GoogleAnalyticsContext.IMPLEMENTATION);
+        }
+        catch (Exception e)
+        {
+            Errors.handleException(e);
+        }
+
+        return returnValue;
+    }
+
+}
