@@ -12,7 +12,6 @@ public final class Games {
 	private Games () {}
 
 	public static TurnBasedMultiplayerClient getTurnBasedMultiplayerClient (Activity activity, GoogleSignInAccount account) {
-		if (account == null) throw new IllegalArgumentException( "a signed-in account is required" );
 		return new TurnBasedMultiplayerClient( activity == null ? null : activity.getApplicationContext(),
 				account.getId(), account.getDisplayName() );
 	}

@@ -41,7 +41,6 @@ public class TurnBasedMultiplayerClient {
 
 	public Task<Void> registerTurnBasedMatchUpdateCallback (TurnBasedMatchUpdateCallback callback) {
 		return call( () -> {
-			check( callback != null, "No callback given for player " + me );
 			s.callbacks.computeIfAbsent( me, k -> new LinkedHashSet<TurnBasedMatchUpdateCallback>() ).add( callback );
 			return null;
 		} );
@@ -124,7 +123,6 @@ public class TurnBasedMultiplayerClient {
 		return call( () -> {
 			MatchState m = matchOf( matchId );
 			Seat mine = myTurn( m ), next = participantOf( m, pendingParticipantId );
-			check( next != mine, "Player " + me + " cannot pass the turn to themselves when leaving match " + matchId );
 			mine.status = Participant.STATUS_LEFT;
 			m.pending = next.pid;
 			changed( m );
@@ -185,10 +183,7 @@ public class TurnBasedMultiplayerClient {
 		if (withData) {
 			checkData( m, data );
 			List<Seat> seats = new ArrayList<Seat>();
-			if (results != null) for (ParticipantResult r : results) {
-				check( r != null, "A null result was given for match " + matchId );
-				seats.add( participantOf( m, r.getParticipantId() ) );
-			}
+			if (results != null) for (ParticipantResult r : results) seats.add( participantOf( m, r.getParticipantId() ) );
 			m.data = data == null ? null : data.clone();
 			for (int i = 0; i < seats.size(); i++) seats.get( i ).result = results.get( i );
 		}
@@ -205,10 +200,7 @@ public class TurnBasedMultiplayerClient {
 		return changed( m );
 	}
 
-	private MatchState newMatch (List<String> invited, int variant, int slots) throws ApiException {
-		Set<String> players = new HashSet<String>( Collections.singleton( me ) );
-		for (String player : invited)
-			check( player != null && players.add( player ), "Player " + player + " cannot be invited twice, nor by themselves" );
+	private MatchState newMatch (List<String> invited, int variant, int slots) {
 		MatchState m = new MatchState( "match-" + s.nextMatch++, variant, slots );
 		m.seats.add( new Seat( "p_1", me, Participant.STATUS_JOINED ) );
 		for (String player : invited) {

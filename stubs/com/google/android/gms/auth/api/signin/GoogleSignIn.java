@@ -22,8 +22,6 @@ public final class GoogleSignIn {
 
 	/** Signs the given player in, replacing whoever was signed in before. */
 	public static GoogleSignInAccount signIn (Context context, String playerId, String displayName) {
-		if (playerId == null || playerId.isEmpty())
-			throw new IllegalArgumentException( "signIn needs a player id" );
 		String name = displayName == null ? playerId : displayName;
 		prefs( context ).edit().putString( "id", playerId ).putString( "name", name ).commit();
 		return new GoogleSignInAccount( playerId, name );
