@@ -122,8 +122,8 @@ public class GoogleAnalyticsExtensionTest
 		call("setAppOptOut", false);
 		assertEquals("false", call("getAppOptOut"));
 
-		assertEquals("false", call("setLocalDispatchPeriod", 30));
-		assertEquals("false", call("dispatchLocalHits"));
+		assertEquals("true", call("setLocalDispatchPeriod", 30));
+		assertEquals("true", call("dispatchLocalHits"));
 	}
 
 	@Test
@@ -163,7 +163,7 @@ public class GoogleAnalyticsExtensionTest
 				{"tracker_setScreenName", "&cd"}, {"tracker_setTitle", "&dt"}, {"tracker_setViewportSize", "&vp"}};
 		for (String[] field : stringFields)
 		{
-			call(field[0], ID, field[0] + "-value");
+			assertEquals(field[0], "true", call(field[0], ID, field[0] + "-value"));
 			assertEquals(field[0], field[0] + "-value", call("tracker_getValue", ID, field[1]));
 		}
 		call("tracker_setSampleRate", ID, 50.5);
@@ -172,7 +172,7 @@ public class GoogleAnalyticsExtensionTest
 		assertEquals("1280x720", call("tracker_getValue", ID, "&sr"));
 		call("tracker_setUseSecure", ID, false);
 		assertEquals("0", call("tracker_getValue", ID, "useSecure"));
-		call("tracker_setValue", ID, "&cd1", "gold");
+		assertEquals("true", call("tracker_setValue", ID, "&cd1", "gold"));
 		assertEquals("gold", call("tracker_getValue", ID, "&cd1"));
 	}
 
@@ -203,7 +203,7 @@ public class GoogleAnalyticsExtensionTest
 	public void sendPassesTheHitToTheSdkAndDryRunKeepsItBack() throws InterruptedException
 	{
 		call("tracker_setTitle", ID, "Main menu");
-		assertEquals("false", call("tracker_send", ID, "&t", "event", "&ec", "menu", "&ea", "open"));
+		assertEquals("true", call("tracker_send", ID, "&t", "event", "&ec", "menu", "&ea", "open"));
 		String hit = hit("Hit delivery requested", "ec=menu");
 		assertTrue(hit, hit.contains("ea=open") && hit.contains("dt=Main menu") && hit.contains("tid=" + ID));
 
@@ -233,8 +233,8 @@ public class GoogleAnalyticsExtensionTest
 	public void aDisabledContextSetsNothing()
 	{
 		context.v = false;
-		call("tracker_setValue", ID, "&cd1", "gold");
-		call("tracker_setViewportSize", ID, "10x20");
+		assertEquals("false", call("tracker_setValue", ID, "&cd1", "gold"));
+		assertEquals("false", call("tracker_setViewportSize", ID, "10x20"));
 		assertNull(context.controller().getTracker(ID).tracker.get("&cd1"));
 		assertNull(context.controller().getTracker(ID).tracker.get("&vp"));
 	}

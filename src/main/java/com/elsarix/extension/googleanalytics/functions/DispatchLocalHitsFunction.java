@@ -28,6 +28,7 @@ public class DispatchLocalHitsFunction
             if (eContext.v)
             {
                 eContext.controller().dispatchLocalHits();
+                success = true;
             }
             returnValue = FREObject.newObject(success);
         }

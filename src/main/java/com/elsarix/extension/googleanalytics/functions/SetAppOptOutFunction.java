@@ -29,6 +29,7 @@ public class SetAppOptOutFunction
             {
                 boolean optOut = args[0].getAsBool();
                 eContext.controller().setAppOptOut(optOut);
+                success = true;
             }
             returnValue = FREObject.newObject(success);
         }

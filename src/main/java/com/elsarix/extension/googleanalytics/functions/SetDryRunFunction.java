@@ -29,6 +29,7 @@ public class SetDryRunFunction
             {
                 boolean dryRun = args[0].getAsBool();
                 eContext.controller().setDryRun(dryRun);
+                success = true;
             }
             returnValue = FREObject.newObject(success);
         }

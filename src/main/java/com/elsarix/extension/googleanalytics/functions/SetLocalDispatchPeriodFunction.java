@@ -29,6 +29,7 @@ public class SetLocalDispatchPeriodFunction
             {
                 int seconds = args[0].getAsInt();
                 eContext.controller().setLocalDispatchPeriod(seconds);
+                success = true;
             }
             returnValue = FREObject.newObject(success);
         }

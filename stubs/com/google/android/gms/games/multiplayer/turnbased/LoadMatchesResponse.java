@@ -26,6 +26,14 @@ public class LoadMatchesResponse {
 	public Buffer<TurnBasedMatch> getMyTurnMatches () { return myTurn; }
 	public Buffer<TurnBasedMatch> getTheirTurnMatches () { return theirTurn; }
 
+	/** Frees the loaded buffers; they are empty from then on. */
+	public void release () {
+		invitations.items.clear();
+		completed.items.clear();
+		myTurn.items.clear();
+		theirTurn.items.clear();
+	}
+
 	/** A read-only list of loaded items. */
 	public static final class Buffer<T> {
 		private final List<T> items;

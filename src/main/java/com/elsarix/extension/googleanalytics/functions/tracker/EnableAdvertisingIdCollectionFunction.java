@@ -36,6 +36,7 @@ public class EnableAdvertisingIdCollectionFunction
                 if (tracker != null)
                 {
                     tracker.tracker.enableAdvertisingIdCollection(value);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

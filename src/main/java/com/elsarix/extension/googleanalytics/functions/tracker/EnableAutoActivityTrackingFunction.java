@@ -36,6 +36,7 @@ public class EnableAutoActivityTrackingFunction
                 if (tracker != null)
                 {
                     tracker.tracker.enableAutoActivityTracking(value);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

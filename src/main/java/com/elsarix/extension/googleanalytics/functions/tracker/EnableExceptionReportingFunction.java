@@ -36,6 +36,7 @@ public class EnableExceptionReportingFunction
                 if (tracker != null)
                 {
                     tracker.tracker.enableExceptionReporting(value);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

@@ -44,6 +44,7 @@ public class SendFunction
                 if (tracker != null)
                 {
                     tracker.tracker.send(params);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

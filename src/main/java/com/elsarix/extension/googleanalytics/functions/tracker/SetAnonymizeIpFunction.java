@@ -36,6 +36,7 @@ public class SetAnonymizeIpFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setAnonymizeIp(value);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

@@ -36,6 +36,7 @@ public class SetAppIdFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setAppId(val);
+                    success = true;
                 }
             }
 

@@ -37,6 +37,7 @@ public class SetAppInstallerIdFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setAppInstallerId(appInstallerId);
+                    success = true;
                 }
             }
 

@@ -37,6 +37,7 @@ public class SetAppNameFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setAppName(appName);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

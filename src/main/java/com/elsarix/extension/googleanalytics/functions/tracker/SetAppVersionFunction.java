@@ -37,6 +37,7 @@ public class SetAppVersionFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setAppVersion(appVersion);
+                    success = true;
                 }
             }
 

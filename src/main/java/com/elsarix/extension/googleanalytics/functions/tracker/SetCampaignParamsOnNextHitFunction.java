@@ -42,6 +42,7 @@ public class SetCampaignParamsOnNextHitFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setCampaignParamsOnNextHit(url);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

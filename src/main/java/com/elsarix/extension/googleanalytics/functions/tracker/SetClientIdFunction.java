@@ -36,6 +36,7 @@ public class SetClientIdFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setClientId(clientId);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

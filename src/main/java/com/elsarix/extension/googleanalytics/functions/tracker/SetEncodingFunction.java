@@ -37,6 +37,7 @@ public class SetEncodingFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setEncoding(encoding);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

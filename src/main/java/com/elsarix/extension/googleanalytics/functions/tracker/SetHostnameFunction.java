@@ -36,6 +36,7 @@ public class SetHostnameFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setHostname(hostname);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

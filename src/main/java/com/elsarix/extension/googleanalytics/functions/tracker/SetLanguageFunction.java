@@ -37,6 +37,7 @@ public class SetLanguageFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setLanguage(language);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

@@ -36,6 +36,7 @@ public class SetLocationFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setLocation(location);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

@@ -37,6 +37,7 @@ public class SetPageFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setPage(page);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

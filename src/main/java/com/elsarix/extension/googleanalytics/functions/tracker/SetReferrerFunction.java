@@ -36,6 +36,7 @@ public class SetReferrerFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setReferrer(referrer);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

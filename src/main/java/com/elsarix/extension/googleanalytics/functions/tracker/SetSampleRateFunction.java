@@ -37,6 +37,7 @@ public class SetSampleRateFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setSampleRate(sampleRate);
+                    success = true;
                 }
             }
 

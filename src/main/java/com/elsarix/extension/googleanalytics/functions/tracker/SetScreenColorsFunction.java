@@ -37,6 +37,7 @@ public class SetScreenColorsFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setScreenColors(screenColors);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

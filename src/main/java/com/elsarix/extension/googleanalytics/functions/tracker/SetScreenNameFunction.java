@@ -7,8 +7,8 @@ import com.elsarix.extension.googleanalytics.GoogleAnalyticsContext;
 import com.elsarix.extension.googleanalytics.utils.Errors;
 
 /**
- * Handler taking args[0] as the tracking ID and args[1] as the screen name; it always returns
- * null.
+ * Handler taking args[0] as the tracking ID and args[1] as the screen name; it returns true once
+ * the name is set, else null.
  */
 public class SetScreenNameFunction
         implements FREFunction
@@ -33,6 +33,7 @@ public class SetScreenNameFunction
                 eContext.controller()
                         .getTracker(trackingID)
                         .tracker.setScreenName(screenName);
+                returnValue = FREObject.newObject(true);
             }
         }
         catch (Exception e)

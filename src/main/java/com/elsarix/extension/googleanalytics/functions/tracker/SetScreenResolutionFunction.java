@@ -39,6 +39,7 @@ public class SetScreenResolutionFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setScreenResolution(width, height);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

@@ -37,6 +37,7 @@ public class SetSessionTimeoutFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setSessionTimeout(sessionTimeout);
+                    success = true;
                 }
             }
 

@@ -37,6 +37,7 @@ public class SetTitleFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setTitle(title);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

@@ -37,6 +37,7 @@ public class SetUseSecureFunction
                 if (tracker != null)
                 {
                     tracker.tracker.setUseSecure(value);
+                    success = true;
                 }
             }
             returnValue = FREObject.newObject(success);

@@ -33,6 +33,7 @@ public class SetValueFunction implements FREFunction
 				if (tracker != null) 
 				{
 					tracker.tracker.set( key, value );
+					success = true;
 				}
 			}
 			result = FREObject.newObject( success );

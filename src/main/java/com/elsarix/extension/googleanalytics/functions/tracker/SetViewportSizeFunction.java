@@ -31,6 +31,7 @@ public class SetViewportSizeFunction implements FREFunction
 				if (tracker != null)
 				{
 					tracker.tracker.setViewportSize( viewPort );
+					success = true;
 				}
 			}
 			result = FREObject.newObject( success );

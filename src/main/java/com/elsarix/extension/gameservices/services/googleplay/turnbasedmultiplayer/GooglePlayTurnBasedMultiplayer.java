@@ -335,6 +335,7 @@ public class GooglePlayTurnBasedMultiplayer
 								}
 								
 								_extContext.dispatchEvent( "turnbasedmultiplayer:loadmatches:success", TurnBasedMultiplayerEvent.formatMatchesForEvent( matches, invites ) );
+								task.getResult().get().release();
 							}
 							else
 							{
