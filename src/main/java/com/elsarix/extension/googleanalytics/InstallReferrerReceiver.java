@@ -28,7 +28,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
         {
             // The value is stored before any dispatch, so getInstallReferrer can read it later
             // even if no context exists yet. commit writes it synchronously.
-            SharedPreferences settings = context.getSharedPreferences(PREFERENCES, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(PREFERENCE_REFERRER, referrer);
             editor.commit();

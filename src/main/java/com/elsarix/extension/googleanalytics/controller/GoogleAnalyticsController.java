@@ -1,5 +1,6 @@
 package com.elsarix.extension.googleanalytics.controller;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elsarix.core.utils.IExtensionContext;
@@ -144,7 +145,7 @@ public class GoogleAnalyticsController
 		try
 		{
 			// The preference file and key must match those the receiver writes with.
-			SharedPreferences settings = _extContext.getActivity().getSharedPreferences(InstallReferrerReceiver.PREFERENCES, 0);
+			SharedPreferences settings = _extContext.getActivity().getSharedPreferences(InstallReferrerReceiver.PREFERENCES, Context.MODE_PRIVATE);
 			referrer = settings.getString(InstallReferrerReceiver.PREFERENCE_REFERRER, "");
 			Logger.d( TAG, "getInstallReferrer()=%s", referrer);
 		}
