@@ -453,8 +453,8 @@ public class GooglePlayTurnBasedMultiplayer
 	
 	
 	/**
-	 * Finish the match. A status of 2 finishes the match without new data, any other
-	 * status submits the match data and the participant results
+	 * Finish the match. A status of MATCH_STATUS_COMPLETE finishes the match without new data,
+	 * any other status submits the match data and the participant results
 	 *
 	 * @param matchId matchId to finish
 	 * @param status  Status of the match
@@ -470,9 +470,9 @@ public class GooglePlayTurnBasedMultiplayer
 		GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount( _extContext.getActivity() );
 		if (signInAccount != null)
 		{
-			// Status 2 calls the plain finishMatch, so matchData and results are ignored on that
-			// path. turnStatus is only logged and never sent on either path.
-			if (status == 2)
+			// MATCH_STATUS_COMPLETE calls the plain finishMatch, so matchData and results are
+			// ignored on that path. turnStatus is only logged and never sent on either path.
+			if (status == TurnBasedMatch.MATCH_STATUS_COMPLETE)
 			{
 				Games.getTurnBasedMultiplayerClient( _extContext.getActivity(), signInAccount )
 						.finishMatch( matchId )
