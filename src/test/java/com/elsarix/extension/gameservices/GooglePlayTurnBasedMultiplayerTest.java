@@ -104,7 +104,7 @@ public class GooglePlayTurnBasedMultiplayerTest
 
 	private static String text(JSONObject match) throws Exception
 	{
-		return new String(android.util.Base64.decode(match.getString("data"), 0), StandardCharsets.UTF_8);
+		return new String(android.util.Base64.decode(match.getString("data"), android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
 	}
 
 	private static ParticipantResult result(String participantId, int result, int placing)
